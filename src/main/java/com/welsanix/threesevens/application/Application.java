@@ -53,7 +53,7 @@ public class Application extends BaseApplication {
             getFlurry().logEvent("first_run");
             // first_run_new is logged only when the native UI reports no other matching package
             // installed.
-            if (!getNativeUi().isAnyOtherPackageInstaled("com.welsanix.linkydots", "com.welsanix.")) {
+            if (!getNativeUi().isAnyOtherPackageInstaled("com.welsanix.threesevens", "com.welsanix.")) {
                 getFlurry().logEvent("first_run_new");
             }
         }

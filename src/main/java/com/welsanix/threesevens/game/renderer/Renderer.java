@@ -83,6 +83,7 @@ public class Renderer {
     public void render() {
         this.batch.setProjectionMatrix(this.camera.combined);
         this.batch.begin();
+        applyOffset();
 
         renderBackground(); // Background
         this.scoreRenderer.render(); //Score field
@@ -99,6 +100,7 @@ public class Renderer {
             this.tutorialMessageRenderer.render();
         }
 
+        revertOffset();
         this.batch.end();
     }
     /**
