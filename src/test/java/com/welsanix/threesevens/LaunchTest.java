@@ -23,9 +23,12 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    static String flurryLog() {
+    /**
+     * What the stand-ins wrote to the log under this tag, a line each.
+     */
+    public static String log(String tag) {
         StringBuilder log = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             log.append(item.msg).append('\n');
         }
         return log.toString();
@@ -52,7 +55,7 @@ public class LaunchTest {
         assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
         assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
 
-        String log = flurryLog();
+        String log = log("FlurryAgent");
         assertTrue(log, log.contains("init YOUR_FLURRY_API_KEY\n"));
         assertTrue(log, log.contains("session start\n"));
         assertTrue(log, log.contains("event first_run {}\n"));
@@ -63,7 +66,7 @@ public class LaunchTest {
         GdxDriver.start();
         GdxDriver driver = GdxDriver.start();
         assertTrue(driver.screen(), driver.state() instanceof SuggestGsMenuState);
-        String log = flurryLog();
+        String log = log("FlurryAgent");
         assertEquals(log.indexOf("event first_run {}"), log.lastIndexOf("event first_run {}"));
         return driver;
     }

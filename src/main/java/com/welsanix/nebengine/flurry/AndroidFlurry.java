@@ -2,7 +2,7 @@ package com.welsanix.nebengine.flurry;
 
 import com.flurry.android.FlurryAgent;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -11,7 +11,7 @@ import java.util.Map;
 public class AndroidFlurry implements Flurry {
 	@Override
 	public void logEvent(String event, String... keysAndValues) {
-		Map<String, String> parameters = new HashMap<String, String>();
+		Map<String, String> parameters = new LinkedHashMap<String, String>();
 		for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
 			parameters.put(keysAndValues[i], keysAndValues[i + 1]);
 		}
