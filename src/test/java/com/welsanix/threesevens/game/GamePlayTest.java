@@ -103,6 +103,33 @@ public class GamePlayTest {
     }
 
     @Test
+    public void theGameEndsOnlyWhenTheNumberFitsNoLineAndQuitLeaves() throws Exception {
+        GdxDriver driver = startGame();
+        Game game = ((GameState) driver.state()).getGame();
+        game.getGrid().clear();
+        for (int i = 0; i < 25; i++) {
+            Number number = new Number(i % 5, i / 5);
+            number.setValue(6);
+            game.getGrid().addNumber(number);
+        }
+        game.setCurrentNumber(1);
+        game.getNextNumbers().clear();
+        game.getNextNumbers().addAll(java.util.Arrays.asList(1, 6, 6));
+
+        push(driver, game, 0);
+        assertEquals(7, value(game, 0, 4));
+        assertTrue("1 fits the right side", game.isStatePlaying());
+        push(driver, game, 0);
+        assertEquals(7, value(game, 4, 0));
+        driver.seconds(1);
+        assertFalse(game.isStatePlaying());
+        assertTrue(driver.screen(), driver.screen().endsWith("You can't push 6 from bottom side."));
+
+        driver.tap("Quit");
+        assertTrue(driver.state() instanceof MainMenuState);
+    }
+
+    @Test
     public void backAsksToQuitAndOnlyYesLeaves() throws Exception {
         GdxDriver driver = startGame();
         driver.back();
