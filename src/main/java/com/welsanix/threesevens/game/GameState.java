@@ -101,7 +101,7 @@ public class GameState extends State implements IGameState {
                 // BACK first closes the achievements panel; only with it closed does BACK ask to
                 // quit.
                 if (achievementsPanel.isVisible()) {
-                    achievementsPanel.hide();
+                    achievementsPanel.showOrHide();
                 } else {
                     askForQuit();
                 }

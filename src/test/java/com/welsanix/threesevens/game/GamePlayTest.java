@@ -16,6 +16,7 @@ import com.welsanix.threesevens.game.renderer.GridLayout;
 import com.welsanix.threesevens.host.GdxDriver;
 import com.welsanix.threesevens.menu.MainMenuState;
 import com.welsanix.threesevens.menu.SuggestGsMenuState;
+import com.welsanix.threesevens.menu.SuggestTutorialMenuState;
 import com.welsanix.threesevens.stats.PlayerStatsSaver;
 
 import org.junit.Test;
@@ -32,7 +33,9 @@ public class GamePlayTest {
             driver.tap("No");
         }
         driver.tap("Play");
-        driver.tap(driver.screen().startsWith("SuggestTutorial") ? "No" : "Play");
+        if (driver.state() instanceof SuggestTutorialMenuState) {
+            driver.tap("No");
+        }
         return driver;
     }
 
