@@ -29,7 +29,7 @@ public class IconButton extends Button {
     public void setImage(Image image) {
         this.image = image;
         // Removes the previous image's cell so only the new image remains in the button.
-        clear();
+        clearChildren();
         add(image);
     }
 }
