@@ -105,11 +105,11 @@ public class GamePlayTest {
         assertEquals("stats kept across a restart", score, ((GameState) again.state()).getGame().playerStats.bestScore);
     }
 
-    @Test
-    public void theGameEndsOnlyWhenTheNumberFitsNoLineAndQuitLeaves() throws Exception {
-        GdxDriver driver = startGame();
+    /**
+     * Fills the board of the current game with 6's; a 1 is to be pushed, then a 1 and 6's.
+     */
+    public static Game fillWithSixes(GdxDriver driver) {
         Game game = ((GameState) driver.state()).getGame();
-        game.getGrid().clear();
         for (int i = 0; i < 25; i++) {
             Number number = new Number(i % 5, i / 5);
             number.setValue(6);
@@ -118,6 +118,13 @@ public class GamePlayTest {
         game.setCurrentNumber(1);
         game.getNextNumbers().clear();
         game.getNextNumbers().addAll(java.util.Arrays.asList(1, 6, 6));
+        return game;
+    }
+
+    @Test
+    public void theGameEndsOnlyWhenTheNumberFitsNoLineAndQuitLeaves() throws Exception {
+        GdxDriver driver = startGame();
+        Game game = fillWithSixes(driver);
 
         push(driver, game, 0);
         assertEquals(7, value(game, 0, 4));

@@ -14,11 +14,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.welsanix.nebengine.gs.AndroidGameService;
 import com.welsanix.threesevens.game.GamePlayTest;
-import com.welsanix.threesevens.game.GameState;
 import com.welsanix.threesevens.game.model.Game;
 import com.welsanix.threesevens.game.model.GameServiceQueue;
 import com.welsanix.threesevens.game.model.PlayerStats;
-import com.welsanix.threesevens.game.model.grid.Number;
 import com.welsanix.threesevens.host.GdxDriver;
 import com.welsanix.threesevens.stats.PlayerStatsSaver;
 
@@ -130,18 +128,10 @@ public class GameServiceTest {
     }
 
     /**
-     * Fills the board with 6's and plays two merges into 7 and a 6 that fits nowhere.
+     * Plays two merges into 7 and a 6 that fits nowhere.
      */
     static Game playToTheEnd(GdxDriver driver) {
-        Game game = ((GameState) driver.state()).getGame();
-        for (int i = 0; i < 25; i++) {
-            Number number = new Number(i % 5, i / 5);
-            number.setValue(6);
-            game.getGrid().addNumber(number);
-        }
-        game.setCurrentNumber(1);
-        game.getNextNumbers().clear();
-        game.getNextNumbers().addAll(Arrays.asList(1, 6, 6));
+        Game game = GamePlayTest.fillWithSixes(driver);
         GamePlayTest.push(driver, game, 0);
         GamePlayTest.push(driver, game, 0);
         driver.seconds(1);
