@@ -81,7 +81,10 @@ public class AchievementsTest {
         driver.tap("Achievements 1 / 6");
         assertFalse(panel.isVisible());
 
-        GdxDriver again = GamePlayTest.startGame();
+        GdxDriver again = GdxDriver.start();
+        again.tap("No");
+        again.tap("Play");
+        assertTrue("a match was counted: no tutorial", again.state() instanceof GameState);
         assertFalse(((GameState) again.state()).getGame().playerStats.achievements.isLocked(AchievementType.FIRST_MATCH));
         assertTrue(again.screen(), again.screen().contains("[Achievements 1 / 6]"));
     }
