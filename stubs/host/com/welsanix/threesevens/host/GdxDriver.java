@@ -129,11 +129,9 @@ public final class GdxDriver {
      * The visible text button with this text on the current screen's stage.
      */
     public TextButton button(String text) {
-        for (Actor actor : stage().getRoot().getChildren()) {
-            TextButton button = findButton(actor, text);
-            if (button != null) {
-                return button;
-            }
+        TextButton button = findButton(stage().getRoot(), text);
+        if (button != null) {
+            return button;
         }
         throw new IllegalArgumentException("No button " + text + " on " + screen());
     }

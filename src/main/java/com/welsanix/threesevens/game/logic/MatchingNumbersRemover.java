@@ -3,6 +3,8 @@ package com.welsanix.threesevens.game.logic;
 import com.welsanix.threesevens.game.model.grid.Grid;
 import com.welsanix.threesevens.game.model.grid.Number;
 
+import java.util.Arrays;
+
 /**
  * Starts the removal of every 7 that stands in a row or column of three or more 7's side by side.
  */
@@ -24,9 +26,7 @@ public class MatchingNumbersRemover {
     public void removeMatchingNumbers() {
         int w = grid.getWidth();
         int h = grid.getHeight();
-        for (int i = 0; i < matched.length; i++) {
-            matched[i] = false;
-        }
+        Arrays.fill(matched, false);
         for (int r = 0; r < h; r++) {
             markLines(0, r, 1, 0, w);
         }
