@@ -13,6 +13,7 @@ import com.welsanix.threesevens.game.logic.AchievementsUnlocker;
 import com.welsanix.threesevens.game.model.AchievementType;
 import com.welsanix.threesevens.game.model.Game;
 import com.welsanix.threesevens.game.model.PlayerStats;
+import com.welsanix.threesevens.game.model.Side;
 import com.welsanix.threesevens.game.model.grid.Number;
 import com.welsanix.threesevens.host.GdxDriver;
 
@@ -32,6 +33,7 @@ public class AchievementsTest {
      */
     static void makeAMatch(GdxDriver driver, Game game) {
         game.getGrid().clear();
+        game.setCurrentSide(Side.TOP);
         int[] values = {7, 7, 3};
         for (int c = 0; c < 3; c++) {
             Number number = new Number(c, 0);
@@ -81,12 +83,17 @@ public class AchievementsTest {
         driver.tap("Achievements 1 / 6");
         assertFalse(panel.isVisible());
 
+        // A later unlock, while the count shows again, is announced at once.
+        game.playerStats.totalMatchCount = 9;
+        makeAMatch(driver, game);
+        assertTrue(driver.screen(), driver.screen().contains("[Ten matches unlocked ]"));
+
         GdxDriver again = GdxDriver.start();
         again.tap("No");
         again.tap("Play");
         assertTrue("a match was counted: no tutorial", again.state() instanceof GameState);
         assertFalse(((GameState) again.state()).getGame().playerStats.achievements.isLocked(AchievementType.FIRST_MATCH));
-        assertTrue(again.screen(), again.screen().contains("[Achievements 1 / 6]"));
+        assertTrue(again.screen(), again.screen().contains("[Achievements 2 / 6]"));
     }
 
     @Test

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.welsanix.threesevens.LaunchTest;
 import com.welsanix.threesevens.game.model.Game;
 import com.welsanix.threesevens.game.model.Side;
@@ -23,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {
@@ -159,7 +166,25 @@ public class GamePlayTest {
     public void theTutorialPlaysItsEightTurnsThenPlayStartsAGame() throws Exception {
         GdxDriver driver = GdxDriver.start();
         driver.tap("Play");
-        driver.tap("Yes");
+        TextButton yes = driver.button("Yes");
+        Vector2 point = yes.localToStageCoordinates(new Vector2(yes.getWidth() / 2, yes.getHeight() / 2));
+        driver.tapWorld(point.x, point.y);
+        // The board slides in: it is drawn at the renderer's offset.
+        float[] offset = new float[1];
+        SpriteBatch batch = new SpriteBatch() {
+            @Override
+            public void draw(TextureRegion region, float x, float y, float width, float height) {
+                offset[0] = Math.max(offset[0], getTransformMatrix().val[Matrix4.M03]);
+                super.draw(region, x, y, width, height);
+            }
+        };
+        Object renderer = field(driver.state(), "renderer", null);
+        field(renderer, "batch", batch);
+        for (String part : new String[] {"scoreRenderer", "numberRenderer", "tutorialMessageRenderer"}) {
+            field(field(renderer, part, null), "batch", batch);
+        }
+        driver.seconds(1);
+        assertTrue("offset " + offset[0], offset[0] > 100);
         TutorialState tutorial = (TutorialState) driver.state();
         Game game = tutorial.getGame();
         int[] dealt = {2, 4, 5, 2, 4, 3, 1, 5};
@@ -193,6 +218,15 @@ public class GamePlayTest {
         driver.tap("Yes");
         driver.back();
         assertTrue(driver.state() instanceof MainMenuState);
+    }
+
+    private static Object field(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        if (value != null) {
+            field.set(owner, value);
+        }
+        return field.get(owner);
     }
 
     private static int count(boolean[] flags) {

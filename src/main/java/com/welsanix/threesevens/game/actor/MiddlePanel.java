@@ -24,7 +24,7 @@ public class MiddlePanel extends Group {
 
     /**
      * Set to 0 by show(). While positive it drops by one per act() call. When it expires it is
-     * reloaded with 180.
+     * reloaded with 180 while names are left to show, else it stays at 0.
      */
     private int framesUntilNextUnlockedAchievement;
 
@@ -136,6 +136,7 @@ public class MiddlePanel extends Group {
             if (unlockedAchievements.size() > 0) {
                 setLabel(unlockedAchievements.get(0));
             } else {
+                framesUntilNextUnlockedAchievement = 0;
                 setLabelWithCounts();
             }
         }
