@@ -24,7 +24,7 @@ public class ResultPanel extends Group {
 
     private final ClickListener clickListener;
 
-    private final Label label2;
+    private final Label reasonLabel;
     private final TextButton retryButton;
     private final TextButton quitButton;
 
@@ -48,17 +48,17 @@ public class ResultPanel extends Group {
         // the tutorial.
         quitButton = new TextButton("Quit", skin.get("no", TextButton.TextButtonStyle.class));
 
-        label2 = new Label("", skin.get("small", Label.LabelStyle.class));
+        reasonLabel = new Label("", skin.get("small", Label.LabelStyle.class));
 
         setupActor();
     }
 
     private void setupActor() {
-        label2.setWrap(true);
-        label2.setAlignment(Align.center);
+        reasonLabel.setWrap(true);
+        reasonLabel.setAlignment(Align.center);
         // Wraps within 460. The table cell below then widens it to 480, spanning both button
         // columns through colspan 2.
-        label2.setWidth(480 - 20);
+        reasonLabel.setWidth(480 - 20);
 
         table.setBounds(0, 0, getWidth(), getHeight());
         // Rows stack from the top of the 100-high panel.
@@ -75,7 +75,7 @@ public class ResultPanel extends Group {
         table.row();
 
         if (!gameState.getGame().isTutorial()) {
-            table.add(label2).colspan(2).width(480).row();
+            table.add(reasonLabel).colspan(2).width(480).row();
         }
 
         retryButton.addListener(clickListener);
@@ -119,6 +119,6 @@ public class ResultPanel extends Group {
         setVisible(true);
         Game game = gameState.getGame();
         // A side whose toString is "LEFT" and number 7 give "You can't push 7 from left side."
-        label2.setText("You can't push " + game.getCurrentNumber() + " from " + game.getCurrentSide().toString().toLowerCase() + " side.");
+        reasonLabel.setText("You can't push " + game.getCurrentNumber() + " from " + game.getCurrentSide().toString().toLowerCase() + " side.");
     }
 }
