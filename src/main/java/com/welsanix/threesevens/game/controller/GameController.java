@@ -72,15 +72,13 @@ public class GameController extends FixedDeltaController {
      * Scans indices 0..4 of both arrays. A single accessible column or row means a move exists.
      */
     private boolean isMovePossible() {
-        boolean possible = true;
         Grid grid = game.getGrid();
         for (int i = 0; i < 5; i++) {
             if (grid.getAccessibleCols()[i] || grid.getAccessibleRows()[i]) {
-                return possible;
+                return true;
             }
         }
-        possible = false;
-        return possible;
+        return false;
     }
 
     /**

@@ -57,8 +57,7 @@ public class GridLayout {
         // Adding one field before dividing keeps points just left of the grid positive, so
         // truncation yields -1 rather than 0. For x = gridX - 10 with field 68: 58 / 68 = 0, so
         // the result is -1.
-        int c = (int)((x - this.gridX + this.fieldSize) / this.fieldSize) - 1;
-        return c;
+        return (int)((x - this.gridX + this.fieldSize) / this.fieldSize) - 1;
     }
 
     public int getClickedRow(float y) {

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.welsanix.threesevens.assets.AssetManager;
 import com.welsanix.threesevens.game.model.Game;
 import com.welsanix.threesevens.game.model.Side;
@@ -81,7 +82,7 @@ public class NumberRenderer {
         this.batch.setColor(1f, 1f, 1f, 0.3f);
         this.font.setColor(1f, 1f, 1f, 0.3f);
         for (int i = 0; i < 3; i++) {
-            int value = this.game.getNextNumbers().get(i).intValue();
+            int value = this.game.getNextNumbers().get(i);
             Vector2 pos = this.gridLayout.getNumberPosition(side);
             renderNumber(pos.x, pos.y, this.fieldSize, value);
             side = side.getNextSide();
@@ -220,8 +221,7 @@ public class NumberRenderer {
 
     private void renderNumberNumber(float x, float y, float fieldSize, int number) {
         // A baseline half the cap height above the field centre centres the glyphs vertically.
-        // Halign 1 is Align.center.
-        this.font.draw(this.batch, String.valueOf(number), x, this.font.getCapHeight() / 2 + (y + fieldSize / 2), fieldSize, 1, false);
+        this.font.draw(this.batch, String.valueOf(number), x, this.font.getCapHeight() / 2 + (y + fieldSize / 2), fieldSize, Align.center, false);
     }
 
 }
